@@ -471,6 +471,7 @@ public class Core extends Activity {
 				.setBackgroundDrawable(getResources()
 						.getDrawable(drawable_list.get(1).id));
 
+				playBGSound();
 			}
 		});
 
