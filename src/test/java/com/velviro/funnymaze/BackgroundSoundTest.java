@@ -2,15 +2,12 @@ package com.velviro.funnymaze;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -37,26 +34,23 @@ public class BackgroundSoundTest {
 		audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
 		for (int track : new int[] { R.raw.water, R.raw.wind, R.raw.music }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.velviro.funnymaze/" + track),
-					new MediaInfo(1000, 0));
+			ShadowMediaPlayer.addMediaInfo(source(track), new MediaInfo(1000, 0));
 		}
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
 		core = Robolectric.buildActivity(Core.class).setup().get();
 	}
 
-	private void startPlay() {
-		((ViewGroup) core.findViewById(R.id.start_bottom_ll)).getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	private static DataSource source(int track) {
+		return DataSource.toDataSource("android.resource://com.velviro.funnymaze/" + track);
 	}
 
 	@Test
 	public void startPlayLoopsWaterUntilBackKey() {
-		startPlay();
+		CoreTest.startPlay(core);
 		assertEquals(1, created.size());
 		MediaPlayer player = created.get(0);
 		ShadowMediaPlayer shadow = Shadow.extract(player);
-		assertEquals(DataSource.toDataSource("android.resource://com.velviro.funnymaze/" + R.raw.water),
-				shadow.getDataSource());
+		assertEquals(source(R.raw.water), shadow.getDataSource());
 		assertTrue(player.isPlaying());
 		assertTrue(player.isLooping());
 
@@ -68,7 +62,7 @@ public class BackgroundSoundTest {
 	@Test
 	public void mutedNotificationStreamPlaysNothing() {
 		audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0);
-		startPlay();
+		CoreTest.startPlay(core);
 		assertTrue(created.isEmpty());
 	}
 }

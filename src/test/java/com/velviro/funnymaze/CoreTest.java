@@ -56,8 +56,9 @@ public class CoreTest {
 		return core.findViewById(id);
 	}
 
-	private void startPlay() {
-		((ViewGroup) view(R.id.start_bottom_ll)).getChildAt(0).performClick();
+	/** Clicks the start screen's start button, as a player does. */
+	static void startPlay(Core core) {
+		((ViewGroup) core.findViewById(R.id.start_bottom_ll)).getChildAt(0).performClick();
 		idle();
 	}
 
@@ -85,7 +86,7 @@ public class CoreTest {
 
 	@Test
 	public void startPlayShowsPanelAndFirstPages() {
-		startPlay();
+		startPlay(core);
 		ViewGroup panel = (ViewGroup) view(R.id.ar_panel_ll);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals(1, panel.getChildCount());
@@ -101,7 +102,7 @@ public class CoreTest {
 		touch(MotionEvent.ACTION_DOWN, 1, 1);
 		assertNull(Core.touch_list);
 
-		startPlay();
+		startPlay(core);
 		touch(MotionEvent.ACTION_DOWN, 10, 20);
 		touch(MotionEvent.ACTION_MOVE, 30, 40);
 		touch(MotionEvent.ACTION_UP, 50, 60);
@@ -132,7 +133,7 @@ public class CoreTest {
 		view(R.id.green_bt).performClick();
 		assertEquals(Color.GREEN, Core.targetPaint.getColor());
 
-		startPlay();
+		startPlay(core);
 		touch(MotionEvent.ACTION_DOWN, 10, 20);
 		view(R.id.eraser_bt).performClick();
 		idle();
@@ -141,7 +142,7 @@ public class CoreTest {
 
 	@Test
 	public void forwardTurnsPagesWrapsAndBlocksDuringSlide() {
-		startPlay();
+		startPlay(core);
 		View forward = view(R.id.forward_bt);
 		touch(MotionEvent.ACTION_DOWN, 10, 20);
 
@@ -168,7 +169,7 @@ public class CoreTest {
 
 	@Test
 	public void backKeyReturnsToStartDuringPlayAndFinishesOnStartScreen() {
-		startPlay();
+		startPlay(core);
 		assertTrue(core.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(View.VISIBLE, view(R.id.start_screen_rl).getVisibility());
 		assertFalse(core.isFinishing());
@@ -190,7 +191,7 @@ public class CoreTest {
 
 	@Test
 	public void pauseShowsStartScreenAndStopsRedrawsUntilResume() throws InterruptedException {
-		startPlay();
+		startPlay(core);
 		assertTrue(redrawn());
 		controller.pause();
 		assertEquals(View.VISIBLE, view(R.id.start_screen_rl).getVisibility());
