@@ -190,6 +190,19 @@ public class Core extends Activity {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// Only the newest activity ends the redraw thread; an older one destroyed later leaves it
+		// running for the newer one.
+		if (mContext == this && animationThread != null) {
+			animationThread.interrupt();
+			animationThread = null;
+		}
+	}
+
+
 	private static PowerManager.WakeLock wakelock;
 
 	/** Called when the activity is first created. */
@@ -241,8 +254,8 @@ public class Core extends Activity {
 		});
 
 
-		// The thread is static and never exits, so it is started once per process even if the
-		// activity is created again.
+		// The thread is static, so an activity created while it runs uses it too; onDestroy of the
+		// newest activity ends it.
 		if(animationThread == null){
 			animationThread = new AnimationThread ();
 			animationThread.start();
@@ -462,7 +475,9 @@ public class Core extends Activity {
 				});
 				
 				
-				// The first pair of pages, entries 0 and 1, go into the even and odd images.
+				// The first pair of pages, entries 0 and 1, go into the even and odd images, and the
+				// page index starts again from 0.
+				index = 0;
 				even_img
 				.setBackgroundDrawable(getResources()
 						.getDrawable(drawable_list.get(0).id));
@@ -920,11 +935,11 @@ public class Core extends Activity {
 				}
 
 				catch (InterruptedException e) {
-
+					// Interrupted by onDestroy: the thread ends.
+					return;
 				}
 
-				// The loop keeps running while paused and only skips the redraw; an interrupt just
-				// ends one sleep early.
+				// The loop keeps running while paused and only skips the redraw.
 				if(isPaused == false){
 					
 					runOnUiThread(new Runnable(){

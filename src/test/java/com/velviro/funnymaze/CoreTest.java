@@ -161,6 +161,14 @@ public class CoreTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(forward.isClickable());
 
+		// Back, then start again: play begins anew at pages y1 and y2.
+		core.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		startPlay(core);
+		forward.performClick();
+		assertEquals(1, Core.index);
+		assertEquals(R.drawable.y2, resId(view(R.id.odd_img)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
 		Core.index = 39;
 		forward.performClick();
 		assertEquals(0, Core.index);
