@@ -196,7 +196,7 @@ public class Core extends Activity {
 
 		// Only the newest activity ends the redraw thread; an older one destroyed later leaves it
 		// running for the newer one.
-		if (mContext == this && animationThread != null) {
+		if (mContext == this) {
 			animationThread.interrupt();
 			animationThread = null;
 		}
