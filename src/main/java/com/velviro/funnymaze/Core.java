@@ -592,12 +592,12 @@ public class Core extends Activity {
 	public void stopBGSound() {
 
 		// After release the player cannot be reused; nulling it makes further calls do nothing.
-		if (shootMP != null) {
-			if (shootMP.isPlaying())
-				shootMP.pause();
-			shootMP.release();
+		if (bgSoundPlayer != null) {
+			if (bgSoundPlayer.isPlaying())
+				bgSoundPlayer.pause();
+			bgSoundPlayer.release();
 
-			shootMP = null;
+			bgSoundPlayer = null;
 
 		}
 
@@ -619,11 +619,11 @@ public class Core extends Activity {
 			// Values 0 to 2 index music_list (water, wind, music), 3 selects the user's file, and
 			// any other value plays nothing.
 			if (chosen_music < 3) {
-				shootMP = MediaPlayer.create(mContext,
+				bgSoundPlayer = MediaPlayer.create(mContext,
 						music_list.get(chosen_music));
-				if (shootMP != null){
-					shootMP.setLooping(true);
-					shootMP.start();
+				if (bgSoundPlayer != null){
+					bgSoundPlayer.setLooping(true);
+					bgSoundPlayer.start();
 
 				}
 
@@ -636,14 +636,14 @@ public class Core extends Activity {
 					Toast.makeText(mContext, getResources().getString(R.string.customized_music_file_path_is_not_selected),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					shootMP = MediaPlayer.create(mContext, chosen_sound_fileuri);
+					bgSoundPlayer = MediaPlayer.create(mContext, chosen_sound_fileuri);
 
-					if (shootMP == null) {
+					if (bgSoundPlayer == null) {
 						Toast.makeText(mContext, getResources().getString(R.string.selected_music_file_is_not_playable),
 								Toast.LENGTH_SHORT).show();
 					} else {
-						shootMP.setLooping(true);
-						shootMP.start();
+						bgSoundPlayer.setLooping(true);
+						bgSoundPlayer.start();
 					}
 				}
 
@@ -917,7 +917,7 @@ public class Core extends Activity {
 
 	}
 
-	private static MediaPlayer shootMP;
+	private static MediaPlayer bgSoundPlayer;
 
 
 	private static ArrayList<Integer> music_list;
