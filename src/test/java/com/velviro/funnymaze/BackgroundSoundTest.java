@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.view.KeyEvent;
 import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ public class BackgroundSoundTest {
 		assertTrue(player.isPlaying());
 		assertTrue(player.isLooping());
 
-		core.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		CoreTest.pressBack(core);
 		assertEquals(State.END, shadow.getState());
 		assertEquals(View.VISIBLE, core.findViewById(R.id.start_screen_rl).getVisibility());
 	}

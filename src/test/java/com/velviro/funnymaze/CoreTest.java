@@ -62,6 +62,11 @@ public class CoreTest {
 		idle();
 	}
 
+	/** Presses the back key; returns whether Core took it over. */
+	static boolean pressBack(Core core) {
+		return core.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	private void touch(int action, float x, float y) {
 		view(R.id.ar_panel_ll).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
@@ -162,7 +167,7 @@ public class CoreTest {
 		assertTrue(forward.isClickable());
 
 		// Back, then start again: play begins anew at pages y1 and y2.
-		core.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(core);
 		startPlay(core);
 		forward.performClick();
 		assertEquals(1, Core.index);
@@ -178,7 +183,7 @@ public class CoreTest {
 	@Test
 	public void backKeyReturnsToStartDuringPlayAndFinishesOnStartScreen() {
 		startPlay(core);
-		assertTrue(core.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(pressBack(core));
 		assertEquals(View.VISIBLE, view(R.id.start_screen_rl).getVisibility());
 		assertFalse(core.isFinishing());
 
